@@ -1,0 +1,5 @@
+package org.bukkit;
+
+//Bukkit API stand-in: a place
+public class Location {
+}

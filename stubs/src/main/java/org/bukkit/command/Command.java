@@ -1,0 +1,13 @@
+package org.bukkit.command;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+//Bukkit API stand-in: a command from plugin.yml
+public class Command {
+	private final String usage;
+	private final JavaPlugin plugin;
+
+	public Command(String usage, JavaPlugin plugin) { this.usage = usage; this.plugin = plugin; }
+	public String getUsage() { return usage; }
+	public JavaPlugin getPlugin() { return plugin; }
+}
