@@ -184,11 +184,11 @@ public class EvraNor_2 extends JavaPlugin {
 	
 	//xp gained so far within the given level, from the progress fraction
 	public static int percentageAtLevel(float percent, int levels) {
-		if (levels <= 16) {
+		if (levels <= 15) {
 			// levels is reused as the experience width of the level. Level 10 spans 27, so 0.5
 			// progress gives 13 after truncation.
 			levels = 2*levels + 7;
-		} else if (levels <= 31) {
+		} else if (levels <= 30) {
 			levels = 5*levels - 38;
 		} else {
 			levels = 9*levels - 158;

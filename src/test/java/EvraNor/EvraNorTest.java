@@ -119,6 +119,13 @@ public class EvraNorTest {
 	}
 
 	@Test
+	public void resyncAtLevel16KeepsTheTotal() {
+		hold(368, 1, 373, 0);
+		server.dispatchCommand(player, "evranor 10");
+		assertEquals(213, player.getTotalExperience());
+	}
+
+	@Test
 	public void aStackChargesOnlyWhenTheImbuedPearlFits() {
 		hold(368, 16, EvraNor_2.levelToXP(10), 0);
 		click(Action.LEFT_CLICK_AIR, null);
