@@ -27,7 +27,7 @@ public class Player extends CommandSender {
 	public void setExp(float exp) { this.exp = exp; }
 	public int getTotalExperience() { return totalExperience; }
 	public void setTotalExperience(int totalExperience) { this.totalExperience = totalExperience; }
-	//points from this level to the next: 2L+7 up to 15, 5L-38 to 30, 9L-158 from 31
+	//2L+7 points up to level 15, 5L-38 to 30, 9L-158 from 31
 	public int getExpToLevel() { return level <= 15 ? 2 * level + 7 : level <= 30 ? 5 * level - 38 : 9 * level - 158; }
 
 	//fills the progress bar, rolling into the next level when full
@@ -39,7 +39,7 @@ public class Player extends CommandSender {
 		exp = points / getExpToLevel();
 	}
 
-	//a permission given or taken, else the default that plugin.yml gives
+	//given or taken, else plugin.yml's default
 	public boolean hasPermission(String node) { return permissions.getOrDefault(node, server.getPluginManager().getDefaultPermissions().contains(node)); }
 	public void setPermission(String node, boolean value) { permissions.put(node, value); }
 	//never null: an empty hand is an item of type 0

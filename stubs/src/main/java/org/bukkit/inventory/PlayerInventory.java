@@ -11,7 +11,7 @@ public class PlayerInventory {
 
 	public boolean contains(int typeId) { return Arrays.stream(slots).anyMatch(slot -> slot != null && slot.getTypeId() == typeId); }
 
-	//onto stacks of the same item first, 64 a stack, then empty slots; returns what did not fit
+	//onto stacks of the same item first, 64 a stack, then empty slots; returns the rest
 	public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
 		HashMap<Integer, ItemStack> left = new HashMap<>();
 		for (int i = 0; i < items.length; i++) {

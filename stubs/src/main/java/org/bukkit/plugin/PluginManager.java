@@ -27,7 +27,7 @@ public class PluginManager {
 	public Command getCommand(String name) { return commands.get(name); }
 	public Set<String> getDefaultPermissions() { return defaultPermissions; }
 
-	//as a server does: plugin.yml from the loader, a data folder named after the plug-in, onEnable
+	//plugin.yml from the loader, a data folder named after the plug-in, onEnable
 	public void loadPlugin(ClassLoader loader, File pluginsFolder) throws ReflectiveOperationException {
 		Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();

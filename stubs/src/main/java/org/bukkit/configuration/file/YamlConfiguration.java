@@ -15,7 +15,7 @@ public class YamlConfiguration {
 	private final Map<Object, Object> values = new LinkedHashMap<>();
 	private YamlConfiguration defaults;
 
-	//a missing or unreadable file gives an empty configuration
+	//empty for a missing file
 	public static YamlConfiguration loadConfiguration(File file) {
 		try (Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {
 			return loadConfiguration(reader);

@@ -27,7 +27,7 @@ public abstract class JavaPlugin {
 	public void onEnable() {}
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { return false; }
 
-	//copies a file bundled in the plug-in's jar into its data folder
+	//from the plug-in's jar into its data folder
 	public void saveResource(String name, boolean replace) {
 		File file = new File(dataFolder, name);
 		dataFolder.mkdirs();
