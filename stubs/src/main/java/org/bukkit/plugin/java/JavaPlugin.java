@@ -30,10 +30,11 @@ public abstract class JavaPlugin {
 	//from the plug-in's jar into its data folder
 	public void saveResource(String name, boolean replace) {
 		File file = new File(dataFolder, name);
+		if (!replace && file.exists())
+			return;
 		dataFolder.mkdirs();
 		try (InputStream in = loader.getResourceAsStream(name)) {
-			if (replace || !file.exists())
-				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
