@@ -7,6 +7,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.yaml.snakeyaml.Yaml;
 
@@ -45,5 +46,5 @@ public class YamlConfiguration {
 	public int getInt(String path, int def) { return get(path) instanceof Number n ? n.intValue() : def; }
 	public double getDouble(String path) { return get(path) instanceof Number n ? n.doubleValue() : 0; }
 	public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
-	public String getString(String path) { return get(path) == null ? null : get(path).toString(); }
+	public String getString(String path) { return Objects.toString(get(path), null); }
 }
