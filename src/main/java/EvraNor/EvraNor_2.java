@@ -93,12 +93,12 @@ public class EvraNor_2 extends JavaPlugin {
 		//check held item
 		if (item.getTypeId() == EvraNor_2.imbuedid) {
 			//give info about pearl in hand
-			final int pearlMaxLevel = EvraNor_2.getPearlLevel(item);
+			final int pearlLevel = EvraNor_2.getPearlLevel(item);
 			// An imbued item with no stored level returns false, so the server shows the command
 			// usage.
-			if (pearlMaxLevel > 0) {
+			if (pearlLevel > 0) {
 				sender.sendMessage(
-					EvraNor_2.chatcolor + String.format(EvraNor_2.msgCheck, EvraNor_2.levelToXP(pearlMaxLevel), pearlMaxLevel));
+					EvraNor_2.chatcolor + String.format(EvraNor_2.msgCheck, EvraNor_2.levelToXP(pearlLevel), pearlLevel));
 			} else {
 				return false;
 			}
