@@ -165,10 +165,9 @@ public class EvraNorListener implements Listener {
 				EvraNor_2.chatcolor + String.format(EvraNor_2.msgRestore, extraXP, levels));
 
 		// extraXP is a random share between exprate and the full stored value. For example, 10
-		// levels (160) at exprate 0.5 yields 80 to 159. levels is reused here for the current
-		// total, which is added back before the reset and re-grant.
-		levels = player.getTotalExperience();
-		extraXP += levels;
+		// levels (160) at exprate 0.5 yields 80 to 159. The current total is added back before
+		// the reset and re-grant.
+		extraXP += player.getTotalExperience();
 		player.setExp(0);
 		player.setLevel(0);
 		player.setTotalExperience(0);
